@@ -12,10 +12,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -57,7 +56,7 @@ public class FileConfiguration extends RootSection {
 
 			setMap(Deserialization.deserialize(builder.toString()));
 
-			setComments(parseComments(input, getMap()));
+			setComments(parseComments(new BufferedReader(new StringReader(builder.toString())), getMap()));
 		} finally {
 			// Closing the BufferedReader also closes the reader it wraps, including the file
 			// stream opened by load(File).
@@ -68,25 +67,22 @@ public class FileConfiguration extends RootSection {
 	private Map<String, String> parseComments(BufferedReader input, Map<String, Object> map)
 			throws IOException {
 		Map<String, String> comments = new HashMap<String, String>();
-		List<String> commentlist = new ArrayList<String>();
+		String comment = null;
 		String line;
 
 		while ((line = input.readLine()) != null) {
-			if (line.length() == 0) {
-				continue;
-			}
 			// Only lines starting with "# " count, and that two-character prefix is stripped.
 			if (line.startsWith("# ")) {
-				commentlist.add(line.substring(2));
+				comment = line.substring(2);
+				continue;
 			}
-		}
-		// Comments pair with keys by position, following the map's iteration order. With keys [a,
-		// b] and lines "# x", "# y", a gets x and b gets y. Fewer comment lines than keys makes
-		// get throw IndexOutOfBoundsException.
-		List<String> keys = new ArrayList<String>(map.keySet());
-
-		for (String key : keys) {
-			comments.put(key, commentlist.get(keys.indexOf(key)));
+			// A top-level key's line starts with neither a space nor "-", and takes the comment
+			// just above it. With "# x", "a: 1", "b: 2", a gets x and b gets none.
+			String key = line.split(":")[0];
+			if (!line.startsWith(" ") && !line.startsWith("-") && map.containsKey(key)) {
+				comments.put(key, comment);
+				comment = null;
+			}
 		}
 
 		return comments;

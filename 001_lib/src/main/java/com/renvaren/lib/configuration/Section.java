@@ -183,6 +183,8 @@ public class Section implements Configuration {
 					break;
 				}
 			}
+		} else {
+			map.put(key, value);
 		}
 	}
 
@@ -371,9 +373,13 @@ public class Section implements Configuration {
 
 	@Override
 	public boolean setComment(String key, String comment) {
-		// Replaces only a comment that is already non-null and then returns true. A null or absent
-		// comment is left as is, and false is returned.
-		return comments.get(key) != null ? comments.put(key, comment) != null : false;
+		// Sets the comment of a key that this section holds and returns true. An absent key is
+		// left as is, and false is returned.
+		if (!map.containsKey(key)) {
+			return false;
+		}
+		comments.put(key, comment);
+		return true;
 	}
 
 	@Override
@@ -386,7 +392,11 @@ public class Section implements Configuration {
 
 	@Override
 	public Configuration getChildrenConfiguration(String path) {
-		// Any missing or non-section step along the path makes the result null.
+		// Any missing or non-section step along the path makes the result null. An empty path is
+		// this section itself.
+		if (path.isEmpty()) {
+			return this;
+		}
 		List<String> keys = Arrays.asList(path.split("\\."));
 		Configuration configuration = this;
 		for (String key : keys) {

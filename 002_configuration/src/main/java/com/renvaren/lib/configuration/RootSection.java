@@ -25,13 +25,18 @@ public class RootSection extends Section{
 	
 	@Override
 	public void setOption(String path, Object value){
-		Iterator<String> it = Arrays.asList(path.split(".")).iterator();
+		Iterator<String> it = Arrays.asList(path.split("\\.")).iterator();
 		int count = 0;
-		int max = path.split(".").length - 1;
+		int max = path.split("\\.").length - 1;
 		Configuration ptr = this;
 		while(it.hasNext()){
 			if(count == max){
-				ptr.setOption(it.next(), value);
+				// The root's own key goes to Section.setOption, not back to this override.
+				if(ptr == this){
+					super.setOption(it.next(), value);
+				}else{
+					ptr.setOption(it.next(), value);
+				}
 				return;
 			}else{
 				count ++;
@@ -49,14 +54,15 @@ public class RootSection extends Section{
 	
 	@Override
 	public Object get(String path){
-		Iterator<String> it = Arrays.asList(path.split(".")).iterator();
+		Iterator<String> it = Arrays.asList(path.split("\\.")).iterator();
 		int count = 0;
-		int max = path.split(".").length - 1;
+		int max = path.split("\\.").length - 1;
 		Configuration ptr = this;
 		while(it.hasNext()){
 			if(count == max){
-				return ptr.get(it.next());
+				return (ptr == this) ? super.get(it.next()) : ptr.get(it.next());
 			}else{
+				count ++;
 				String key = it.next();
 				// Stops at the first segment that is not a section and returns null.
 				if(ptr.getConfiguration(key) == null){

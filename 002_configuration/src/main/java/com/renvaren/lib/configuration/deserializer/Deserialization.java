@@ -55,7 +55,7 @@ public class Deserialization {
 				continue;
 			}
 			if((entry.getValue() instanceof Collection) || (entry.getValue() instanceof Object[])) {
-				entry.setValue(deserializeList(Arrays.asList(entry.getValue())));
+				entry.setValue(deserializeList(toList(entry.getValue())));
 				continue;
 			}
 		}
@@ -72,7 +72,7 @@ public class Deserialization {
 				continue;
 			}
 			if((entry.getValue() instanceof Collection) || (entry.getValue() instanceof Object[])) {
-				entry.setValue(deserializeList(Arrays.asList(entry.getValue())));
+				entry.setValue(deserializeList(toList(entry.getValue())));
 				continue;
 			}
 		}
@@ -118,12 +118,18 @@ public class Deserialization {
 				continue;
 			}
 			if((o instanceof Collection) || (o instanceof Object[])) {
-				List<Object> inner = (o instanceof Collection) ? new ArrayList<Object>((Collection<?>) o) : Arrays.asList((Object[]) o);
-				list.set(index, deserializeList(inner));
+				list.set(index, deserializeList(toList(o)));
 				continue;
 			}
 		}
 		return list;
+	}
+	
+	/**
+	 * Copies a collection or an array value into a list whose elements can be replaced.
+	 */
+	public static List<Object> toList(Object o) {
+		return new ArrayList<Object>((o instanceof Collection) ? (Collection<?>) o : Arrays.asList((Object[]) o));
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ public class Serialization {
 	/**
 	 * Values of these classes are written as they are. Anything else goes through serializeObject.
 	 */
-	public static final List<Class<?>> DEFAULT_SERIALIZABLE_TYPES = Arrays.asList(String.class, Byte.TYPE, Character.TYPE, Double.TYPE, Float.TYPE, Integer.TYPE, Long.TYPE, Short.TYPE, Boolean.TYPE);
+	public static final List<Class<?>> DEFAULT_SERIALIZABLE_TYPES = Arrays.asList(String.class, Byte.class, Character.class, Double.class, Float.class, Integer.class, Long.class, Short.class, Boolean.class);
 	
 	public static String serialize(RootSection configuration) throws SerializerNotFoundException {
 		// The map is dumped first, and the comment lines are added to the resulting text
@@ -40,7 +40,7 @@ public class Serialization {
 
 		for(Entry<String, Object> entry : copy.entrySet()) {
 			if((entry.getValue() instanceof List) || (entry.getValue() instanceof Object[])) {
-				entry.setValue(serializeList(Arrays.asList(entry.getValue())));
+				entry.setValue(serializeList(Deserialization.toList(entry.getValue())));
 				continue;
 			}
 			if(entry.getValue() instanceof Map) {
@@ -65,7 +65,7 @@ public class Serialization {
 			// skipped.
 			if(method.getReturnType() != Map.class) continue;
 			try {
-				return Deserialization.deserializeKey((Map<?, ?>) method.invoke(object));
+				return serializeMap(Deserialization.deserializeKey((Map<?, ?>) method.invoke(object)));
 			} catch(IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 				
 			}
@@ -87,43 +87,39 @@ public class Serialization {
 		for(Object o : list) {
 			int index = list.indexOf(o);
 			if((o instanceof Collection) || (o instanceof Object[])) {
-				list.set(index, serializeList(Arrays.asList(o)));
+				list.set(index, serializeList(Deserialization.toList(o)));
 				continue;
 			}
-			list.set(index, serializeObject(o));
+			if(o instanceof Map) {
+				list.set(index, serializeMap(Deserialization.deserializeKey((Map<?, ?>) o)));
+				continue;
+			}
+			if(!DEFAULT_SERIALIZABLE_TYPES.contains(o.getClass())) {
+				list.set(index, serializeObject(o));
+			}
 		}
 		return list;
 	}
 	
 	private static String serializeComment(Map<String, Object> map, RootSection configuration) {
-		List<Integer> indexs = new ArrayList<>();
-		
-		for(String key : map.keySet()) {
-			if(configuration.getMap().keySet().contains(key)) {
-				indexs.add(new ArrayList<String>(map.keySet()).indexOf(key));
-			}
-		}
+		// The dump writes the keys in the map's order, each starting a line with neither a space
+		// nor "-", which nested lines and list items start with.
+		List<String> keys = new ArrayList<>(map.keySet());
 		int index = 0;
 		
 		// The dump is split on the platform line separator.
 		List<String> lines = Arrays.asList(yaml.dump(map).split(System.lineSeparator()));
-		List<String> comments = new ArrayList<>(configuration.getComments().values());
 		StringBuilder output = new StringBuilder();
 
 		for(String line : lines) {
-			if(indexs.contains(index)) {
-				if(comments.get(index) == null) {
-					output.append(line);
+			if(index < keys.size() && !line.startsWith(" ") && !line.startsWith("-")) {
+				String comment = configuration.getComment(keys.get(index++));
+				if(comment != null) {
+					// The comment goes on its own line directly above the key's line.
+					output.append("# ");
+					output.append(comment);
 					output.append(System.lineSeparator());
-					continue;
 				}
-				// The comment goes on its own line directly above the key's line.
-				output.append("# ");
-				output.append(comments.get(index));
-				output.append(System.lineSeparator());
-				output.append(line);
-				output.append(System.lineSeparator());
-				continue;
 			}
 			output.append(line);
 			output.append(System.lineSeparator());

@@ -1,0 +1,17 @@
+package net.minecraft.server.v1_12_R1;
+
+/**
+ * Stand-in for the server's plain text chat component, which no registry here serves.
+ */
+public class ChatComponentText {
+
+	private final String text;
+
+	public ChatComponentText(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+}

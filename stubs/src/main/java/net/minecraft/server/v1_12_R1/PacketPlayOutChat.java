@@ -1,0 +1,24 @@
+package net.minecraft.server.v1_12_R1;
+
+/**
+ * Stand-in for the server's chat packet, which no registry here serves: a text and its message
+ * type.
+ */
+public class PacketPlayOutChat {
+
+	private final ChatComponentText component;
+	private final ChatMessageType type;
+
+	public PacketPlayOutChat(ChatComponentText component, ChatMessageType type) {
+		this.component = component;
+		this.type = type;
+	}
+
+	public ChatComponentText getComponent() {
+		return component;
+	}
+
+	public ChatMessageType getType() {
+		return type;
+	}
+}
