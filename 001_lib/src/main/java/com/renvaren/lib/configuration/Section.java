@@ -13,8 +13,8 @@ import java.util.Set;
 import org.apache.commons.lang.Validate;
 
 /**
- * Holds one node's values and per-key comments. The no-argument and single-map constructors build
- * a root node, with an empty path, itself as root and no parent.
+ * Holds one node's values and per-key comments. The no-argument, single-map and two-map
+ * constructors build a root node, with an empty path, itself as root and no parent.
  */
 public class Section implements Configuration {
 
@@ -39,6 +39,9 @@ public class Section implements Configuration {
 	}
 
 	public Section(Map<String, Object> map, Map<String, String> comments) {
+		this.path = "";
+		this.root = this;
+		this.parent = null;
 		this.map = map;
 		this.comments = comments;
 	}

@@ -7,8 +7,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.server.v1_12_R1.ChatComponentText;
 import net.minecraft.server.v1_12_R1.ChatMessageType;
+import net.minecraft.server.v1_12_R1.IChatBaseComponent;
 import net.minecraft.server.v1_12_R1.PacketPlayOutChat;
 
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -192,21 +192,22 @@ public class McMessage {
 	}
 	
 	public void send(Player player) {
-		// The cast below works only for CraftBukkit players; any other Player implementation
-		// throws ClassCastException.
-		ChatComponentText cct = new ChatComponentText(toString());
+		// The JSON is read into a chat component, so the player sees its formatted text. The cast
+		// below works only for CraftBukkit players; any other Player implementation throws
+		// ClassCastException.
+		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
 		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.SYSTEM);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}
 	
 	public void chat(Player player) {
-		ChatComponentText cct = new ChatComponentText(toString());
+		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
 		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.CHAT);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}
 	
 	public void actionBar(Player player) {
-		ChatComponentText cct = new ChatComponentText(toString());
+		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
 		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.GAME_INFO);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}

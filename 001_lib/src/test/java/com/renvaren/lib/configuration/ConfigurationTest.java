@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -75,6 +76,7 @@ public class ConfigurationTest {
 		Configuration server = root.createSection("server");
 		assertThrows(InvalidConfigurationException.class, () -> new Section(".other.x", root, server));
 		assertThrows(InvalidConfigurationException.class, () -> new Section("x.server.y", root, server));
+		assertEquals("x", new Section(new HashMap<String, Object>(), new HashMap<String, String>()).createSection("x").getName());
 	}
 
 	@Test

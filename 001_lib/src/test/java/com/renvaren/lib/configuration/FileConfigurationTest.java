@@ -40,6 +40,9 @@ public class FileConfigurationTest {
 		assertEquals(25565, configuration.get("server.port"));
 		assertEquals(7, configuration.get("server.world.seed"));
 		assertEquals(Arrays.asList(1, 2), configuration.getIntegerList("items"));
+		FileConfiguration empty = new FileConfiguration();
+		empty.load(new StringReader("# Nothing yet.\n"));
+		assertTrue(empty.getKeys().isEmpty());
 	}
 
 	@Test
@@ -47,7 +50,8 @@ public class FileConfigurationTest {
 		FileConfiguration configuration = new FileConfiguration();
 		configuration.load(new StringReader(YAML));
 		configuration.setOption("server.world.online", true);
-		configuration.setOption("lists", Arrays.asList(Arrays.asList("a"), Collections.singletonMap("k", 0.5D)));
+		configuration.setOption("lists", Arrays.asList(Arrays.asList("a", null), Collections.singletonMap("k", 0.5D)));
+		configuration.setOption("none", null);
 		configuration.setComment("items", "The items.");
 		File file = folder.newFile();
 		configuration.save(file);
@@ -63,7 +67,8 @@ public class FileConfigurationTest {
 		assertEquals(Arrays.asList(1, 2), loaded.getIntegerList("items"));
 		assertEquals(7, loaded.get("server.world.seed"));
 		assertEquals(true, loaded.get("server.world.online"));
-		assertEquals(Arrays.asList("a"), loaded.getList("lists").get(0));
+		assertEquals(Arrays.asList("a", null), loaded.getList("lists").get(0));
+		assertTrue(loaded.getKeys().contains("none"));
 		assertEquals(0.5D, ((Configuration) loaded.getList("lists").get(1)).getDouble("k"), 0);
 	}
 
@@ -79,10 +84,11 @@ public class FileConfigurationTest {
 		Deserialization.registerClass(Point.class);
 		Deserialization.registerClass(Label.class);
 		FileConfiguration configuration = new FileConfiguration();
-		configuration.load(new StringReader("point: {x: 1, y: 2}\nlabel: {x: a, y: b}\nother: {z: 1}\n"));
+		configuration.load(new StringReader("point: {x: 1, y: 2}\nlabel: {x: a, y: b}\nother: {z: 1}\nempty: {}\n"));
 		assertEquals(2, configuration.get("point", Point.class).y);
 		assertTrue(configuration.get("label") instanceof Label);
 		assertEquals(1, configuration.getConfiguration("other").getInteger("z"));
+		assertTrue(configuration.get("empty") instanceof Configuration);
 
 		configuration.removeOption("label");
 		File file = folder.newFile();

@@ -38,11 +38,11 @@ public class McMessageTest {
 	public void sendChatAndActionBarEachDeliverOnePacket() {
 		List<String> packets = new ArrayList<String>();
 		Player player = new CraftPlayer(new EntityPlayer(new PlayerConnection(packets::add)));
-		McMessage message = new McMessage().showItem("{id:stone}").then("hi");
+		McMessage message = new McMessage().showItem("{id:stone}").then("hi").bold(true).then(" there");
 		message.send(player);
 		message.chat(player);
 		message.actionBar(player);
-		String json = "{\"text\":\"hi\",\"hoverEvent\":{\"action\":\"show_item\",\"value\":\"{id:stone}\"}}";
-		assertEquals(Arrays.asList("SYSTEM " + json, "CHAT " + json, "GAME_INFO " + json), packets);
+		// The player gets the parts' text, not the JSON that carries it.
+		assertEquals(Arrays.asList("SYSTEM hi there", "CHAT hi there", "GAME_INFO hi there"), packets);
 	}
 }

@@ -50,6 +50,9 @@ public class Section implements Configuration{
 	}
 	
 	public Section(Map<String, Object> map, Map<String, String> comments){
+		this.path = "";
+		this.root = this;
+		this.parent = null;
 		this.map = map;
 		this.comments = comments;
 	}
@@ -58,7 +61,7 @@ public class Section implements Configuration{
 		Validate.notNull(root, "Root cannot be null.");
 		Validate.notNull(parent, "Parent cannot be null.");
 
-		List<String> deconstructed = Arrays.asList(path.split("."));
+		List<String> deconstructed = new ArrayList<String>(Arrays.asList(path.split("\\.")));
 
 		// The parent's name must equal the second-to-last path segment, and root's name the first.
 		if (deconstructed.get(deconstructed.size() - 2).equals(parent.getName())) {
@@ -80,13 +83,14 @@ public class Section implements Configuration{
 			throw new InvalidConfigurationException();
 		}
 		map = new HashMap<String, Object>();
+		comments = new HashMap<String, String>();
 	}
 	
 	public Section(Map<String, Object> map, String path, Configuration root, Configuration parent) {
 		Validate.notNull(root, "Root cannot be null.");
 		Validate.notNull(parent, "Parent cannot be null.");
 
-		List<String> deconstructed = Arrays.asList(path.split("."));
+		List<String> deconstructed = new ArrayList<String>(Arrays.asList(path.split("\\.")));
 
 		if (deconstructed.get(deconstructed.size() - 2).equals(parent.getName())) {
 			this.parent = parent;
@@ -115,7 +119,7 @@ public class Section implements Configuration{
 		Validate.notNull(root, "Root cannot be null.");
 		Validate.notNull(parent, "Parent cannot be null.");
 
-		List<String> deconstructed = Arrays.asList(path.split("."));
+		List<String> deconstructed = new ArrayList<String>(Arrays.asList(path.split("\\.")));
 
 		if (deconstructed.get(deconstructed.size() - 2).equals(parent.getName())) {
 			this.parent = parent;
@@ -142,7 +146,7 @@ public class Section implements Configuration{
 	 */
 	@Override
 	public String getName() {
-		String[] splited = path.split(".");
+		String[] splited = path.split("\\.");
 		if (splited.length == 0) {
 			return null;
 		}
@@ -190,8 +194,8 @@ public class Section implements Configuration{
 	}
 	
 	/**
-	 * Stores only when key is already present, and then under key plus the first free number,
-	 * keeping the old value. For example, with "a" and "a0" taken, value goes to "a1".
+	 * Stores a new key as it is. A key already present keeps its old value, and value goes under
+	 * key plus the first free number. For example, with "a" and "a0" taken, value goes to "a1".
 	 */
 	@Override
 	public void setOption(String key, Object value) {
@@ -204,6 +208,8 @@ public class Section implements Configuration{
 				}
 				i ++;
 			}
+		}else{
+			map.put(key, value);
 		}
 		return;
 	}
@@ -456,12 +462,12 @@ public class Section implements Configuration{
 	}
 
 	/**
-	 * Replaces only a comment that is already non-null. Absent keys and keys with a null comment
-	 * return false and stay unchanged.
+	 * Sets the comment of a key that this section holds. An absent key returns false and stays
+	 * unchanged.
 	 */
 	@Override
 	public boolean setComment(String key, String comment) {
-		if(comments.get(key) == null) return false;
+		if(!map.containsKey(key)) return false;
 		comments.put(key, comment);
 		return true;
 	}
@@ -483,12 +489,13 @@ public class Section implements Configuration{
 	}
 	
 	/**
-	 * Descends one segment at a time and returns null at the first non-section. When splitting
-	 * yields no segments, this section itself is returned.
+	 * Descends one segment at a time and returns null at the first non-section. An empty path is
+	 * this section itself.
 	 */
 	@Override
 	public Configuration getChildrenConfiguration(String path){
-		List<String> keys = Arrays.asList(path.split("."));
+		if(path.isEmpty()) return this;
+		List<String> keys = Arrays.asList(path.split("\\."));
 		Iterator<String> it = keys.iterator();
 		Configuration ptr = this;
 		while(it.hasNext()){

@@ -3,6 +3,7 @@ package com.renvaren.lib.configuration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -48,12 +49,12 @@ public class Table<K,V,A> {
 	}
 	
 	/**
-	 * Keys are compared by identity (==), not equals, and the same holds in getValue,
-	 * getAttachment and getEntry.
+	 * Keys are compared by equals, as in put, and the same holds in getValue, getAttachment and
+	 * getEntry.
 	 */
 	public Entry<K,V,A> remove(K key){
 		for(Entry<K,V,A> entry : entries){
-			if(entry.getKey() == key){
+			if(Objects.equals(entry.getKey(), key)){
 				entries.remove(entries.indexOf(entry));
 				return entry;
 			}
@@ -63,7 +64,7 @@ public class Table<K,V,A> {
 	
 	public V getValue(K key){
 		for(Entry<K,V,A> entry : entries){
-			if(entry.getKey() == key){
+			if(Objects.equals(entry.getKey(), key)){
 				return entry.getValue();
 			}
 		}
@@ -72,7 +73,7 @@ public class Table<K,V,A> {
 	
 	public A getAttachment(K key, V value){
 		for(Entry<K,V,A> entry : entries){
-			if(entry.getKey() == key && entry.getValue() == value){
+			if(Objects.equals(entry.getKey(), key) && Objects.equals(entry.getValue(), value)){
 				return entry.getAttachment();
 			}
 		}
@@ -81,7 +82,7 @@ public class Table<K,V,A> {
 	
 	public Entry<K,V,A> getEntry(K key){
 		for(Entry<K,V,A> entry : entries){
-			if(entry.getKey() == key){
+			if(Objects.equals(entry.getKey(), key)){
 				return entry;
 			}
 		}

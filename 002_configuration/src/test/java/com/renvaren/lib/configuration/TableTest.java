@@ -23,6 +23,9 @@ public class TableTest {
 		assertEquals(new HashSet<String>(Arrays.asList("a", "b")), table.getKeys());
 		assertEquals(new HashSet<Integer>(Arrays.asList(3, 2)), table.getValues());
 		assertEquals(new HashSet<String>(Arrays.asList("z", "y")), table.getAttachments());
+		table.put(new String("a"), 4, "w");
+		assertEquals(Integer.valueOf(4), table.getValue("a"));
+		assertEquals(new HashSet<Integer>(Arrays.asList(4, 2)), table.getValues());
 
 		assertEquals(Integer.valueOf(2), table.remove("b").getValue());
 		assertNull(table.getValue("b"));

@@ -3,7 +3,7 @@ package net.minecraft.server.v1_12_R1;
 /**
  * Stand-in for the server's plain text chat component, which no registry here serves.
  */
-public class ChatComponentText {
+public class ChatComponentText implements IChatBaseComponent {
 
 	private final String text;
 
@@ -11,6 +11,7 @@ public class ChatComponentText {
 		this.text = text;
 	}
 
+	@Override
 	public String getText() {
 		return text;
 	}

@@ -6,15 +6,15 @@ package net.minecraft.server.v1_12_R1;
  */
 public class PacketPlayOutChat {
 
-	private final ChatComponentText component;
+	private final IChatBaseComponent component;
 	private final ChatMessageType type;
 
-	public PacketPlayOutChat(ChatComponentText component, ChatMessageType type) {
+	public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type) {
 		this.component = component;
 		this.type = type;
 	}
 
-	public ChatComponentText getComponent() {
+	public IChatBaseComponent getComponent() {
 		return component;
 	}
 

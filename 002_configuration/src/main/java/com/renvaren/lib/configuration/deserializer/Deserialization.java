@@ -47,7 +47,9 @@ public class Deserialization {
 
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> deserialize(String contents) {
-		Map<String, Object> map = deserializeKey((Map<?, ?>) yaml.load(contents));
+		// Empty text, or text of comments alone, loads as null and gives an empty map.
+		Map<?, ?> loaded = (Map<?, ?>) yaml.load(contents);
+		Map<String, Object> map = deserializeKey((loaded == null) ? new HashMap<String, Object>() : loaded);
 		
 		for(Entry<String, Object> entry : map.entrySet()) {
 			if(entry.getValue() instanceof Map) {
@@ -99,7 +101,7 @@ public class Deserialization {
 						// A YamlTypeException from the constructor means a value had the wrong
 						// type, so the next candidate constructor is tried.
 						if(e.getCause() instanceof YamlTypeException) continue;
-						e.printStackTrace();
+						throw new InvalidDeserializerException("The constructor failed.", e.getCause());
 					}
 				}
 			}
@@ -145,6 +147,8 @@ public class Deserialization {
 
 	@SuppressWarnings("unlikely-arg-type")
 	private static <T> boolean equalsIgnoreOrder(Collection<T> set, Collection<T> anotherSet) {
+		// An empty collection matches only another empty one.
+		if(set.isEmpty() != anotherSet.isEmpty()) return false;
 		for(T t : set) {
 			for(T u : anotherSet) {
 				if((!set.contains(u)) || (!anotherSet.contains(t))) return false;

@@ -24,7 +24,8 @@ public class Serialization {
 	
 	public static final Yaml yaml = new Yaml(new SafeConstructor());
 	/**
-	 * Values of these classes are written as they are. Anything else goes through serializeObject.
+	 * Values of these classes, and null, are written as they are. Anything else goes through
+	 * serializeObject.
 	 */
 	public static final List<Class<?>> DEFAULT_SERIALIZABLE_TYPES = Arrays.asList(String.class, Byte.class, Character.class, Double.class, Float.class, Integer.class, Long.class, Short.class, Boolean.class);
 	
@@ -48,7 +49,7 @@ public class Serialization {
 				entry.setValue(serializeMap(Deserialization.deserializeKey((Map<?, ?>) entry.getValue())));
 				continue;
 			}
-			if(!DEFAULT_SERIALIZABLE_TYPES.contains(entry.getValue().getClass())) {
+			if(entry.getValue() != null && !DEFAULT_SERIALIZABLE_TYPES.contains(entry.getValue().getClass())) {
 				entry.setValue(serializeObject(entry.getValue()));
 				continue;
 			}
@@ -67,7 +68,7 @@ public class Serialization {
 			try {
 				return serializeMap(Deserialization.deserializeKey((Map<?, ?>) method.invoke(object)));
 			} catch(IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-				
+				throw new SerializerNotFoundException(e);
 			}
 		}
 		
@@ -79,7 +80,7 @@ public class Serialization {
 				break;
 			}
 		}
-		// This is reached whenever no @Serializer method returned a value.
+		// This is reached whenever the class declares no @Serializer method that returns Map.
 		throw new SerializerNotFoundException();
 	}
 	
@@ -94,7 +95,7 @@ public class Serialization {
 				list.set(index, serializeMap(Deserialization.deserializeKey((Map<?, ?>) o)));
 				continue;
 			}
-			if(!DEFAULT_SERIALIZABLE_TYPES.contains(o.getClass())) {
+			if(o != null && !DEFAULT_SERIALIZABLE_TYPES.contains(o.getClass())) {
 				list.set(index, serializeObject(o));
 			}
 		}
