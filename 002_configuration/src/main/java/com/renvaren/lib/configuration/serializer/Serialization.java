@@ -108,8 +108,8 @@ public class Serialization {
 		List<String> keys = new ArrayList<>(map.keySet());
 		int index = 0;
 		
-		// The dump is split on the platform line separator.
-		List<String> lines = Arrays.asList(yaml.dump(map).split(System.lineSeparator()));
+		// The dump ends its lines with "\n" on every platform, so it is split on that.
+		List<String> lines = Arrays.asList(yaml.dump(map).split("\n"));
 		StringBuilder output = new StringBuilder();
 
 		for(String line : lines) {
