@@ -3,7 +3,6 @@ package com.renvaren.lib.configuration.deserializer;
 import com.renvaren.lib.configuration.Configuration;
 import com.renvaren.lib.configuration.Section;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -82,10 +81,10 @@ public class Deserialization {
 		for(Class<?> clazz : classes) {
 			
 			for(Constructor<?> constructor : clazz.getDeclaredConstructors()) {
-				Annotation annotation = constructor.getAnnotation(Deserializer.class);
+				Deserializer annotation = constructor.getAnnotation(Deserializer.class);
 				if(annotation == null) continue;
 				
-				List<String> keys = Arrays.asList(((Deserializer) annotation).value());
+				List<String> keys = Arrays.asList(annotation.value());
 				
 				if(equalsIgnoreOrder(map.keySet(), keys)) {
 					try {
