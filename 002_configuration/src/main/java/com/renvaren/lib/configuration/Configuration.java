@@ -22,7 +22,7 @@ public interface Configuration {
 	
 	public void setOption(String key, Object value);
 	
-	public Object removeOption(String path);
+	public Object removeOption(String key);
 	
 	public Object get(String key);
 	
@@ -64,7 +64,7 @@ public interface Configuration {
 	 * Looks up one key in this section only, while getChildrenConfiguration walks a whole dotted
 	 * path.
 	 */
-	public Configuration getConfiguration(String path);
+	public Configuration getConfiguration(String key);
 	
 	public Configuration getChildrenConfiguration(String path);
 	

@@ -219,15 +219,15 @@ public class Section implements Configuration{
 	 * map.remove.
 	 */
 	@Override
-	public Object removeOption(String path) {
-		if (map.get(path) != null) {
-			if (!(map.get(path) instanceof Configuration)) {
-				return map.remove(path);
+	public Object removeOption(String key) {
+		if (map.get(key) != null) {
+			if (!(map.get(key) instanceof Configuration)) {
+				return map.remove(key);
 			} else {
 				return null;
 			}
 		} else {
-			return map.remove(path);
+			return map.remove(key);
 		}
 	}
 
