@@ -195,20 +195,20 @@ public class McMessage {
 		// The JSON is read into a chat component, so the player sees its formatted text. The cast
 		// below works only for CraftBukkit players; any other Player implementation throws
 		// ClassCastException.
-		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
-		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.SYSTEM);
+		IChatBaseComponent component = IChatBaseComponent.ChatSerializer.a(toString());
+		PacketPlayOutChat ppoc = new PacketPlayOutChat(component, ChatMessageType.SYSTEM);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}
 	
 	public void chat(Player player) {
-		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
-		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.CHAT);
+		IChatBaseComponent component = IChatBaseComponent.ChatSerializer.a(toString());
+		PacketPlayOutChat ppoc = new PacketPlayOutChat(component, ChatMessageType.CHAT);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}
 	
 	public void actionBar(Player player) {
-		IChatBaseComponent cct = IChatBaseComponent.ChatSerializer.a(toString());
-		PacketPlayOutChat ppoc = new PacketPlayOutChat(cct, ChatMessageType.GAME_INFO);
+		IChatBaseComponent component = IChatBaseComponent.ChatSerializer.a(toString());
+		PacketPlayOutChat ppoc = new PacketPlayOutChat(component, ChatMessageType.GAME_INFO);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(ppoc);
 	}
 	
